@@ -83,13 +83,15 @@ public class RadioService extends Service{
 	 public static void startPlaying() {
 			try {
 			
-				player.prepareAsync();
+				// The listener is set first: the player may report prepared before this thread
+				// gets past prepareAsync.
 				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						player.start();
 					}
 				});
+				player.prepareAsync();
 				
 				createNotification();
 				

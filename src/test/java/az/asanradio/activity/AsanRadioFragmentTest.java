@@ -31,9 +31,9 @@ public class AsanRadioFragmentTest extends AppTest {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd ")) + hhmm + ":00";
 	}
 
-	/** The start of the current minute; during 23:59 it first waits for the new day. */
+	/** The start of the current minute; after 23:58 it first waits for the new day, so 23:59 stays ahead. */
 	static String now() throws InterruptedException {
-		while (LocalDateTime.now().getHour() == 23 && LocalDateTime.now().getMinute() == 59) {
+		while (LocalDateTime.now().getHour() == 23 && LocalDateTime.now().getMinute() >= 58) {
 			Thread.sleep(1000);
 		}
 		return today(LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
