@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	static final String SCHEDULE_URL = "http://schedule.example/programs/apiformobile.php?key=YOUR_API_KEY";
+
 	HttpServer server;
 	final List<URI> requests = new ArrayList<>();
 	volatile String answer = "[]";

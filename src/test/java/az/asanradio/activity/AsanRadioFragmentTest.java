@@ -105,7 +105,7 @@ public class AsanRadioFragmentTest extends AppTest {
 		MainActivity activity = launch();
 
 		TextView label = (TextView) activity.findViewById(R.id.textView);
-		assertEquals("http://schedule.example/programs/apiformobile.php?key=YOUR_API_KEY", requests.get(0).toString());
+		assertEquals(SCHEDULE_URL, requests.get(0).toString());
 		assertEquals("Günorta xəbərləri", label.getText().toString());
 		assertSame(radio(activity).fSemibold, label.getTypeface());
 		assertEquals("pulses every 10 s", 1, pulsesWithin(Duration.ofSeconds(10)));

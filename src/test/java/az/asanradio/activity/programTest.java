@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowProgressDialog;
 
 public class programTest extends AppTest {
 
-	static final String SCHEDULE_URL = "http://schedule.example/programs/apiformobile.php?key=YOUR_API_KEY";
-
 	/** Each row on screen as "title|time|presenter line", the presenter line empty when hidden. */
 	static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
