@@ -55,7 +55,6 @@ public abstract class AppTest {
 		setNetwork(false);
 		AsanRadioFragment.playing = false;
 		AsanRadioFragment.programname = null;
-		program.adapter = null;
 	}
 
 	@After
