@@ -1,7 +1,8 @@
 /*
  * Stand-in for LibVLC, the native media engine, which no registry serves with this API. It plays
  * nothing and connects nowhere: it only keeps what it was told (initialised, the MRL it plays,
- * stopped, destroyed), and isPlaying() lets a caller see that state.
+ * stopped, destroyed), and isPlaying() lets a caller see that state. Like the native engine, a
+ * destroyed instance can't be used again: init and stop then throw.
  */
 package org.videolan.libvlc;
 
@@ -35,6 +36,9 @@ public class LibVLC {
 	}
 
 	public void stop() {
+		if (destroyed) {
+			throw new IllegalStateException("LibVLC already destroyed");
+		}
 		mrl = null;
 	}
 

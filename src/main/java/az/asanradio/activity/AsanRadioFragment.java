@@ -63,23 +63,25 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 		try {
 
 			// mLibVLC and libVLC always refer to the same instance, and stopwithVLC calls through
-			// both.
-			mLibVLC = new LibVLC();
-			libVLC = mLibVLC;
-			libVLC.setAout(0);
-			libVLC.setVout(0);
-			mLibVLC.setHardwareAcceleration(2);
+			// both. An instance that still plays, or waits for the first tap, is kept.
+			if (mLibVLC == null) {
+				mLibVLC = new LibVLC();
+				libVLC = mLibVLC;
+				libVLC.setAout(0);
+				libVLC.setVout(0);
+				mLibVLC.setHardwareAcceleration(2);
 
-			mLibVLC.init(ctx);
-
-			// Created on the main thread, so mStatusChecker runs there. It must exist before
-			// GetCategories2 finishes, because onPostExecute starts the repeating animation.
-			mHandler = new Handler();
-			new GetCategories2().execute();
+				mLibVLC.init(ctx);
+			}
 			
 		} catch (LibVlcException e) {
 
 		}
+
+		// Created on the main thread, so mStatusChecker runs there. It must exist before
+		// GetCategories2 finishes, because onPostExecute starts the repeating animation.
+		mHandler = new Handler();
+		new GetCategories2().execute();
 
 	}
 
@@ -112,14 +114,15 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 						// The flag is set before the player is built, so the next tap takes the
 						// stop branch even if init throws.
 						playing = true;
-						// A new instance is made on every start because stopwithVLC destroys the
-						// previous one.
-						mLibVLC = new LibVLC();
-						libVLC = mLibVLC;
-						libVLC.setAout(0);
-						libVLC.setVout(0);
-						mLibVLC.setHardwareAcceleration(2);
-						mLibVLC.init(getActivity().getApplicationContext());
+						// A new instance is made when stopwithVLC has destroyed the previous one.
+						if (mLibVLC == null) {
+							mLibVLC = new LibVLC();
+							libVLC = mLibVLC;
+							libVLC.setAout(0);
+							libVLC.setVout(0);
+							mLibVLC.setHardwareAcceleration(2);
+							mLibVLC.init(getActivity().getApplicationContext());
+						}
 
 					} catch (LibVlcException e) {
 
@@ -210,6 +213,12 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 		super.onDetach();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		stopAnim();
+	}
+
 	/**
 	 * Plays on whichever instance the last onCreate or play tap created.
 	 */
@@ -223,8 +232,9 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 	public static void stopwithVLC() {
 
 		mLibVLC.stop();
-		mLibVLC.destroy();
 		libVLC.stop();
+		mLibVLC.destroy();
+		mLibVLC = libVLC = null;
 		stopAnim();
 	}
 
@@ -248,9 +258,9 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 
 					JSONObject catObj = (JSONObject) js.get(i);
 					String time = catObj.getString("start");
-					// Longer values are cut to characters 11-15, read as HH:mm. A start of 14:30
-					// gives 870 minutes, so at 15:05 (905) that entry qualifies.
-					if(time.length()>16){
+					// Values of 16 characters or more are cut to characters 11-15, read as HH:mm. A
+					// start of 14:30 gives 870 minutes, so at 15:05 (905) that entry qualifies.
+					if(time.length()>=16){
 					time = time.substring(11, 16);
 					}
 					time = time.trim();
@@ -297,8 +307,13 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 					getit();
 
 				} else {
-					Toast.makeText(getActivity().getApplicationContext(),
-							"İnternet şəbəkəsi yoxdur.", Toast.LENGTH_LONG).show();
+					// A toast needs the main thread.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ctx, "İnternet şəbəkəsi yoxdur.", Toast.LENGTH_LONG).show();
+						}
+					});
 
 				}
 			} catch (Exception e) {

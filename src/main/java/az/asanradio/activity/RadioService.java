@@ -39,8 +39,11 @@ public class RadioService extends Service{
 	public void onCreate() {
 		
 		Log.i(TAG, "Service onCreate");
-		// onCreate only sets the data source. Preparing waits until a start command arrives.
-		initializeMediaPlayer();
+		// onCreate only sets the data source, unless the fresh player that stopPlaying left is
+		// there already. Preparing waits until a start command arrives.
+		if (player == null) {
+			initializeMediaPlayer();
+		}
 		isRunning = true;
 		
 	}

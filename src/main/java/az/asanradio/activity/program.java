@@ -94,6 +94,7 @@ public class program extends Fragment {
 
 				JSONArray js = new JSONArray(jsonStr);
 
+				deleteUgraduateDetailsrow();
 				name_list.clear();
 				id_list.clear();
 				time_list.clear();
@@ -108,9 +109,9 @@ public class program extends Fragment {
 					String id = Integer.toString(i);
 					String name = catObj.getString("title");
 					String time = catObj.getString("start");
-					// Values of 16 characters or fewer become an empty time, so the row shows no
+					// Values shorter than 16 characters become an empty time, so the row shows no
 					// time.
-					if(time.length()>16){
+					if(time.length()>=16){
 					    time = time.substring(11, 16);
 					}
 					else{
@@ -132,7 +133,7 @@ public class program extends Fragment {
 				e1.printStackTrace();
 			}
 		} else {
-			getit();
+			// No answer: the lists and the cache keep what they held.
 			Log.e("JSON Data", "Didn't receive any data from server!");
 		}		
 	}
@@ -197,6 +198,7 @@ public class program extends Fragment {
 				time_list.add(program_time);
 				aparici_list.add(program_aparici);
 			}
+			cursor.close();
 			sqliteDatabase.close();
 		}
 		
@@ -230,16 +232,16 @@ public class program extends Fragment {
 		}
 
 		/**
-		 * Waits 5 seconds, then deletes every cached row before getit refills the table. If the
-		 * fetch then yields nothing, the table stays empty.
+		 * Waits 5 seconds, then deletes every cached row. getit calls it once the answer parses,
+		 * before it refills the table.
 		 */
-		private void deleteUgraduateDetailsrow() {
+		private static void deleteUgraduateDetailsrow() {
 			try {
 				Thread.sleep(5000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			AndroidOpenDbHelper androidOpenDbHelper = new AndroidOpenDbHelper(getActivity().getApplicationContext());
+			AndroidOpenDbHelper androidOpenDbHelper = new AndroidOpenDbHelper(ctx);
 			SQLiteDatabase sqliteDatabase = androidOpenDbHelper.getWritableDatabase();
 			sqliteDatabase.delete(AndroidOpenDbHelper.TABLE_NAME_ASAN_RADIO,null, null);// deletes rows from table
 			sqliteDatabase.close();
@@ -266,8 +268,6 @@ public class program extends Fragment {
 
 				// Connectivity decides between refreshing from the server and reading the cache.
 				if ((isNetworkConnected())) {
-
-					deleteUgraduateDetailsrow();
 
 					getit();
 

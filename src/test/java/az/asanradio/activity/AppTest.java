@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -37,16 +38,22 @@ public abstract class AppTest {
 
 	HttpServer server;
 	final List<URI> requests = new ArrayList<>();
+	/** The server's body; null makes it answer 500 with none. */
 	volatile String answer = "[]";
+	static ActivityController<MainActivity> launched;
 
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI());
-			byte[] body = answer.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
+			if (answer == null) {
+				exchange.sendResponseHeaders(500, -1);
+			} else {
+				byte[] body = answer.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			}
 			exchange.close();
 		});
 		server.start();
@@ -73,9 +80,9 @@ public abstract class AppTest {
 	/** Starts MainActivity and waits until both fragments have finished loading. */
 	static MainActivity launch() {
 		program.adapter = null;
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		launched = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> program.adapter != null);
-		return activity;
+		return launched.get();
 	}
 
 	static void waitFor(BooleanSupplier done) {

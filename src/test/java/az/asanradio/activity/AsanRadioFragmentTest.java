@@ -75,13 +75,19 @@ public class AsanRadioFragmentTest extends AppTest {
 		mrl.setAccessible(true);
 		assertEquals(STREAM, mrl.get(player));
 		assertEquals(R.drawable.btn_pause, shownImage(activity.getWindow().getDecorView()));
-		View newView = radio(activity).onCreateView(activity.getLayoutInflater(), null, null);
-		assertEquals("a new view shows pause while playing", R.drawable.btn_pause, shownImage(newView));
 
-		newView.findViewById(R.id.image).performClick();
+		// The user leaves the app while it plays, then opens it again.
+		launched.destroy();
+		assertEquals("a closed screen no longer pulses", 0, pulsesWithin(Duration.ofSeconds(30)));
+		setNetwork(false);
+		View decor = launch().getWindow().getDecorView();
+		assertTrue(player.isPlaying());
+		assertEquals("a new screen shows pause while playing", R.drawable.btn_pause, shownImage(decor));
+
+		decor.findViewById(R.id.image).performClick();
 		assertFalse(AsanRadioFragment.playing);
 		assertFalse(player.isPlaying());
-		assertEquals(R.drawable.btn_play, shownImage(newView));
+		assertEquals(R.drawable.btn_play, shownImage(decor));
 		assertEquals("the title stopped pulsing", 0, pulsesWithin(Duration.ofSeconds(30)));
 	}
 

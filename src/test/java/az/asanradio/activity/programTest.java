@@ -72,8 +72,15 @@ public class programTest extends AppTest {
 		assertEquals(asList("Səhər xəbərləri|08:00|aparici: Aysel Məmmədova",
 				"Musiqi saatı|10:30|aparici: Orxan", "Axşam söhbəti|19:05|aparici: Leyla"),
 				rows((ListView) activity.findViewById(R.id.carListView)));
-		assertEquals(asList("0|Səhər xəbərləri|08:00|Aysel Məmmədova", "1|Musiqi saatı|10:30|Orxan",
-				"2|Axşam söhbəti|19:05|Leyla"), cachedRows());
+		List<String> cached = asList("0|Səhər xəbərləri|08:00|Aysel Məmmədova", "1|Musiqi saatı|10:30|Orxan",
+				"2|Axşam söhbəti|19:05|Leyla");
+		assertEquals(cached, cachedRows());
+
+		answer = null;
+		activity = launch();
+		assertFalse("no answer still ends the wait", ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("no answer keeps the cache", cached, cachedRows());
+		assertEquals(3, rows((ListView) activity.findViewById(R.id.carListView)).size());
 	}
 
 	@Test
@@ -95,7 +102,7 @@ public class programTest extends AppTest {
 	@Test
 	public void rowShowsNoTimeForAShortStartAndHidesAnEmptyPresenter() throws Exception {
 		launch();
-		answer = schedule("Xəbərlər", "2026-12-16 12:00", "Orxan", "Musiqi", "2026-12-16 12:30:00", "");
+		answer = schedule("Xəbərlər", "12:00", "Orxan", "Musiqi", "2026-12-16 12:30:00", "");
 		program.getit();
 
 		ListView list = new ListView(program.ctx);
