@@ -79,9 +79,9 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 		}
 
 		// Created on the main thread, so mStatusChecker runs there. It must exist before
-		// GetCategories2 finishes, because onPostExecute starts the repeating animation.
+		// GetProgramName finishes, because onPostExecute starts the repeating animation.
 		mHandler = new Handler();
-		new GetCategories2().execute();
+		new GetProgramName().execute();
 
 	}
 
@@ -243,7 +243,7 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 	 * title is that of the last entry in array order whose start is at or before the device's
 	 * local time. If nothing qualifies, programname keeps its previous value.
 	 */
-	public void getit() {
+	public void fetchProgramName() {
 
 		ServiceHandler sh = new ServiceHandler();
 
@@ -256,8 +256,8 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 				JSONArray js = new JSONArray(jsonStr);
 				for (int i = 0; i < js.length(); i++) {
 
-					JSONObject catObj = (JSONObject) js.get(i);
-					String time = catObj.getString("start");
+					JSONObject programObj = (JSONObject) js.get(i);
+					String time = programObj.getString("start");
 					// Values of 16 characters or more are cut to characters 11-15, read as HH:mm. A
 					// start of 14:30 gives 870 minutes, so at 15:05 (905) that entry qualifies.
 					if(time.length()>=16){
@@ -271,7 +271,7 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 					int radiominute = Integer.parseInt(time.substring(3, 5));
 
 					if(hours * 60 + minutes >= radioHour * 60 + radiominute){
-						programname = catObj.getString("title");
+						programname = programObj.getString("title");
 					}
 					
 				}
@@ -287,7 +287,7 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 	/**
 	 * Fetches the schedule once per onCreate, then shows the title and starts the animation loop.
 	 */
-	class GetCategories2 extends AsyncTask<Void, Void, Void> {
+	class GetProgramName extends AsyncTask<Void, Void, Void> {
 
 		
 		@Override
@@ -304,7 +304,7 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 
 					
 
-					getit();
+					fetchProgramName();
 
 				} else {
 					// A toast needs the main thread.

@@ -68,7 +68,7 @@ public class program extends Fragment {
 		list = (ListView)rootView.findViewById(R.id.carListView);
 		
 		try {
-			 new GetCategories2().execute();
+			 new GetSchedule().execute();
 			 
 		} catch (Exception e) {
 			Log.e("Program.java", "Exception onCreateView");
@@ -83,7 +83,7 @@ public class program extends Fragment {
 	 * Runs on the background thread. Lists are cleared only after the response parses as a JSON
 	 * array. A failure partway through leaves the entries read so far.
 	 */
-	public static void getit(){
+	public static void fetchSchedule(){
 		ServiceHandler sh = new ServiceHandler();
 		
 		String jsonStr = sh.makeServiceCall("http://schedule.example/programs/apiformobile.php?key=YOUR_API_KEY",1);
@@ -102,13 +102,13 @@ public class program extends Fragment {
 
 					for (int i = 0; i < js.length(); i++) {
 
-					JSONObject catObj = (JSONObject) js.get(i);
+					JSONObject programObj = (JSONObject) js.get(i);
 
 					// The id is the array position as text, not a server value, so ids start again
 					// at 0 with every fetch.
 					String id = Integer.toString(i);
-					String name = catObj.getString("title");
-					String time = catObj.getString("start");
+					String name = programObj.getString("title");
+					String time = programObj.getString("start");
 					// Values shorter than 16 characters become an empty time, so the row shows no
 					// time.
 					if(time.length()>=16){
@@ -117,7 +117,7 @@ public class program extends Fragment {
 					else{
 						time="";
 					}
-					String aparici = catObj.getString("presenter");
+					String aparici = programObj.getString("presenter");
 					
 					// Each entry is written to SQLite before it is added to the lists. Every
 					// insert opens and closes its own connection.
@@ -232,8 +232,8 @@ public class program extends Fragment {
 		}
 
 		/**
-		 * Waits 5 seconds, then deletes every cached row. getit calls it once the answer parses,
-		 * before it refills the table.
+		 * Waits 5 seconds, then deletes every cached row. fetchSchedule calls it once the answer
+		 * parses, before it refills the table.
 		 */
 		private static void deleteUgraduateDetailsrow() {
 			try {
@@ -250,7 +250,7 @@ public class program extends Fragment {
 	/**
 	 * Async task class to get json by making HTTP call
 	 * */
-	class GetCategories2 extends AsyncTask<Void, Void, Void> {
+	class GetSchedule extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -269,7 +269,7 @@ public class program extends Fragment {
 				// Connectivity decides between refreshing from the server and reading the cache.
 				if ((isNetworkConnected())) {
 
-					getit();
+					fetchSchedule();
 
 				} else {
 					    offinitdata();

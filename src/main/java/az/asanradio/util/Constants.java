@@ -6,7 +6,7 @@ public class Constants {
     /**
      * API key travels inside the query string of this URL.
      */
-    public static final String URL_CATEGORIES = "http://station.example/programs/apiformobile.php?key=YOUR_API_KEY";
+    public static final String URL_PROGRAMS = "http://station.example/programs/apiformobile.php?key=YOUR_API_KEY";
     public static final String Asan_xidmet = "http://portal.example/";
     /**
      * No trailing slash, unlike Asan_xidmet.

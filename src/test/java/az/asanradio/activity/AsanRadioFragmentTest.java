@@ -122,11 +122,11 @@ public class AsanRadioFragmentTest extends AppTest {
 		AsanRadioFragment radio = radio(launch());
 
 		answer = schedule("Gec başlayan", now(), "", "Erkən başlayan", today("00:00"), "");
-		radio.getit();
+		radio.fetchProgramName();
 		assertEquals("the later started entry in array order wins", "Erkən başlayan", AsanRadioFragment.programname);
 
 		answer = schedule("Hələ başlamayıb", today("23:59"), "");
-		radio.getit();
+		radio.fetchProgramName();
 		assertEquals("nothing started: the previous title stays", "Erkən başlayan", AsanRadioFragment.programname);
 	}
 }

@@ -87,7 +87,7 @@ public class programTest extends AppTest {
 	public void offlineListsTheRowsCachedByAnEarlierFetch() throws Exception {
 		assertTrue("an empty table gives an empty list", rows((ListView) launch().findViewById(R.id.carListView)).isEmpty());
 		answer = schedule("Səhər xəbərləri", "2026-12-16 08:00:00", "Aysel", "Musiqi saatı", "2026-12-16 10:30:00", "");
-		program.getit();
+		program.fetchSchedule();
 		program.name_list.clear();
 		program.time_list.clear();
 		program.aparici_list.clear();
@@ -103,7 +103,7 @@ public class programTest extends AppTest {
 	public void rowShowsNoTimeForAShortStartAndHidesAnEmptyPresenter() throws Exception {
 		launch();
 		answer = schedule("Xəbərlər", "12:00", "Orxan", "Musiqi", "2026-12-16 12:30:00", "");
-		program.getit();
+		program.fetchSchedule();
 
 		ListView list = new ListView(program.ctx);
 		list.setAdapter(new Program_adapter(program.ctx, program.name_list, program.time_list, program.aparici_list));
