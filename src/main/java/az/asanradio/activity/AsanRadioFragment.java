@@ -97,8 +97,8 @@ public class AsanRadioFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void initializeUIElements(View rootView) {
-		imgV = (ImageView) rootView.findViewById(R.id.image);
-		txt = (TextView) rootView.findViewById(R.id.textView);
+		imgV = rootView.findViewById(R.id.image);
+		txt = rootView.findViewById(R.id.textView);
 		imgV.setOnClickListener(this);
 		audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 

@@ -49,9 +49,9 @@ public class Program_adapter extends ArrayAdapter<String> {
 			row = inflater.inflate(R.layout.item_view2, parent, false);
 		}
 
-		TextView lv_title = (TextView)row.findViewById(R.id.progname);
-		TextView lv_time = (TextView)row.findViewById(R.id.progtime);
-		TextView lv_aparici = (TextView)row.findViewById(R.id.progaparici);
+		TextView lv_title = row.findViewById(R.id.progname);
+		TextView lv_time = row.findViewById(R.id.progtime);
+		TextView lv_aparici = row.findViewById(R.id.progaparici);
 		// Rows are recycled, so visibility is reset before the presenter check may hide it again.
 		lv_aparici.setVisibility(View.VISIBLE);
 		lv_title.setText(name.get(position));

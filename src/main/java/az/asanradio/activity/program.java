@@ -65,7 +65,7 @@ public class program extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.program, container, false);
 		
-		list = (ListView)rootView.findViewById(R.id.carListView);
+		list = rootView.findViewById(R.id.carListView);
 		
 		try {
 			 new GetSchedule().execute();

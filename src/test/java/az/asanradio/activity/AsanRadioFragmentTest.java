@@ -110,7 +110,7 @@ public class AsanRadioFragmentTest extends AppTest {
 		setNetwork(true);
 		MainActivity activity = launch();
 
-		TextView label = (TextView) activity.findViewById(R.id.textView);
+		TextView label = activity.findViewById(R.id.textView);
 		assertEquals(SCHEDULE_URL, requests.get(0).toString());
 		assertEquals("Günorta xəbərləri", label.getText().toString());
 		assertSame(radio(activity).fSemibold, label.getTypeface());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import az.asanradio.R;
 
@@ -23,11 +22,11 @@ public class MainActivityTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
 		MainActivity activity = launch();
 
-		ImageView button = (ImageView) activity.findViewById(R.id.image);
+		ImageView button = activity.findViewById(R.id.image);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(R.drawable.btn_play, shadowOf(button.getDrawable()).getCreatedFromResId());
-		assertNotNull((TextView) activity.findViewById(R.id.textView));
-		ListView list = (ListView) activity.findViewById(R.id.carListView);
+		assertNotNull(activity.findViewById(R.id.textView));
+		ListView list = activity.findViewById(R.id.carListView);
 		assertEquals(program.adapter, list.getAdapter());
 		AsanRadioFragment radio = (AsanRadioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.radio);
 		assertNotNull(radio.fSemibold);

@@ -31,9 +31,9 @@ public class programTest extends AppTest {
 		Program_adapter adapter = (Program_adapter) list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			TextView title = (TextView) row.findViewById(R.id.progname);
-			TextView time = (TextView) row.findViewById(R.id.progtime);
-			TextView aparici = (TextView) row.findViewById(R.id.progaparici);
+			TextView title = row.findViewById(R.id.progname);
+			TextView time = row.findViewById(R.id.progtime);
+			TextView aparici = row.findViewById(R.id.progaparici);
 			assertSame(adapter.fBold, title.getTypeface());
 			assertSame(adapter.fSemibold, time.getTypeface());
 			assertSame(adapter.fRegular, aparici.getTypeface());
@@ -71,7 +71,7 @@ public class programTest extends AppTest {
 		assertEquals(SCHEDULE_URL, requests.get(requests.size() - 1).toString());
 		assertEquals(asList("Səhər xəbərləri|08:00|aparici: Aysel Məmmədova",
 				"Musiqi saatı|10:30|aparici: Orxan", "Axşam söhbəti|19:05|aparici: Leyla"),
-				rows((ListView) activity.findViewById(R.id.carListView)));
+				rows(activity.findViewById(R.id.carListView)));
 		List<String> cached = asList("0|Səhər xəbərləri|08:00|Aysel Məmmədova", "1|Musiqi saatı|10:30|Orxan",
 				"2|Axşam söhbəti|19:05|Leyla");
 		assertEquals(cached, cachedRows());
@@ -80,7 +80,7 @@ public class programTest extends AppTest {
 		activity = launch();
 		assertFalse("no answer still ends the wait", ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("no answer keeps the cache", cached, cachedRows());
-		assertEquals(3, rows((ListView) activity.findViewById(R.id.carListView)).size());
+		assertEquals(3, rows(activity.findViewById(R.id.carListView)).size());
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class programTest extends AppTest {
 
 		assertEquals(1, requests.size());
 		assertEquals(asList("Səhər xəbərləri|08:00|aparici: Aysel", "Musiqi saatı|10:30|"),
-				rows((ListView) activity.findViewById(R.id.carListView)));
+				rows(activity.findViewById(R.id.carListView)));
 	}
 
 	@Test
